@@ -1,0 +1,16 @@
+package lannotor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class frmClienteImpresionCourier_jButton2_actionAdapter implements ActionListener {
+  FrmClienteImpresionCourier adaptee;
+
+  frmClienteImpresionCourier_jButton2_actionAdapter(FrmClienteImpresionCourier adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton2_actionPerformed(e);
+  }
+}
