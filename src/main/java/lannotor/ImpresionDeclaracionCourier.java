@@ -450,6 +450,7 @@ public class ImpresionDeclaracionCourier implements Printable
 				}
 
 					bigDaiIva = new BigDecimal(""+String.valueOf(totalDaiIvaEspe)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					g2d.drawString(bigDaiIva.toString(),520,fila);
 
       				fila+=20;
 			    	
@@ -475,7 +476,6 @@ public class ImpresionDeclaracionCourier implements Printable
 				    g2d.drawString(bigIva.toString(),465,lineaTotales);
 				    g2d.drawString(bigTotalIvaDai.toString(),525,lineaTotales);
 				    
-				    g2d.drawString(bigTotalIvaDai.toString(),520,fila-20);
 				    
 				}
 		      
