@@ -14,6 +14,19 @@ import javax.swing.SwingUtilities;
  */
 class Dialogos {
 
+  // digita los campos de la forma
+  static void llenar(FrmClienteImpresionCourier frm, String anio, String aduana, String serial, String nber,
+                     String declarante, String nit) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      frm.jtxtfldAnio.setText(anio);
+      frm.jtxtfldAduana.setText(aduana);
+      frm.jtxtfldSerial.setText(serial);
+      frm.jtxtfldNber.setText(nber);
+      frm.jtxtfldDeclarante.setText(declarante);
+      frm.jtxtfldNit.setText(nit);
+    });
+  }
+
   // pulsa el boton sin esperar a que termine su accion
   static void pulsar(AbstractButton boton) {
     SwingUtilities.invokeLater(() -> boton.doClick());

@@ -47,17 +47,6 @@ public class FrmClienteImpresionCourierTest {
     }
   }
 
-  void llenar(String anio, String aduana, String serial, String nber, String declarante, String nit) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      frm.jtxtfldAnio.setText(anio);
-      frm.jtxtfldAduana.setText(aduana);
-      frm.jtxtfldSerial.setText(serial);
-      frm.jtxtfldNber.setText(nber);
-      frm.jtxtfldDeclarante.setText(declarante);
-      frm.jtxtfldNit.setText(nit);
-    });
-  }
-
   @Test
   public void imprimirConUnCampoFueraDeSuReglaMuestraLaRegla() throws Exception {
     String[][] casos = {
@@ -71,7 +60,7 @@ public class FrmClienteImpresionCourierTest {
       {"2024", "01", "4", "1001", "C0457", "061420039510123", "NIT DEBE TENER DE 1 A 14 CARACTERES"},
     };
     for (String[] c : casos) {
-      llenar(c[0], c[1], c[2], c[3], c[4], c[5]);
+      Dialogos.llenar(frm, c[0], c[1], c[2], c[3], c[4], c[5]);
       Dialogos.pulsar(frm.jButton1);
       // sin servidor de aduana: un pedido al servidor daria el mensaje de conexion
       assertEquals(c[6], Dialogos.mensajeDeError());
@@ -80,7 +69,7 @@ public class FrmClienteImpresionCourierTest {
 
   @Test
   public void cancelarLimpiaLaForma() throws Exception {
-    llenar("2024", "01", "4", "1001", "C0457", "06142003951012");
+    Dialogos.llenar(frm, "2024", "01", "4", "1001", "C0457", "06142003951012");
     SwingUtilities.invokeAndWait(() -> frm.jButton2.doClick());
     assertEquals("2024", frm.jtxtfldAnio.getText());
     for (String texto : new String[] {frm.jtxtfldAduana.getText(), frm.jtxtfldSerial.getText(),

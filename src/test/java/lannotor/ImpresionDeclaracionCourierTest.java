@@ -51,14 +51,7 @@ public class ImpresionDeclaracionCourierTest {
   }
 
   void imprimir(String serial, String nber, String declarante, String nit) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      frm.jtxtfldAnio.setText("2024");
-      frm.jtxtfldAduana.setText("01");
-      frm.jtxtfldSerial.setText(serial);
-      frm.jtxtfldNber.setText(nber);
-      frm.jtxtfldDeclarante.setText(declarante);
-      frm.jtxtfldNit.setText(nit);
-    });
+    Dialogos.llenar(frm, "2024", "01", serial, nber, declarante, nit);
     Dialogos.pulsar(frm.jButton1);
   }
 
