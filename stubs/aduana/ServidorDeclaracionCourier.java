@@ -60,7 +60,9 @@ public class ServidorDeclaracionCourier {
       filas[i][1] = String.valueOf(i + 1);
       String[][] tax = (String[][]) impuestos.get(i);
       double total = 0;
-      for (int j = 0; j < tax.length; j++) total += Double.parseDouble(tax[j][3]);
+      for (int j = 0; j < tax.length; j++) {
+        if (!tax[j][3].equals(" ")) total += Double.parseDouble(tax[j][3]);
+      }
       filas[i][25] = String.valueOf(Math.round(total * 100) / 100.0);
     }
     return filas;

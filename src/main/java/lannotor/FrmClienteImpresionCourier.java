@@ -127,7 +127,9 @@ public class FrmClienteImpresionCourier extends JFrame {
                 String[][] docu = null;
                 // configuracion del servicio leida del archivo local
                 Properties properties = new Properties();
-                properties.load(new FileInputStream("confiFormatoCourier.ini"));
+                FileInputStream archivoConf = new FileInputStream("confiFormatoCourier.ini");
+                properties.load(archivoConf);
+                archivoConf.close();
                 String HOST = properties.getProperty("HOST");
                 String PORT = properties.getProperty("PORT");
                 String CLASE = properties.getProperty("CLASE");
@@ -201,8 +203,12 @@ public class FrmClienteImpresionCourier extends JFrame {
                                      String elTotalItem = String.valueOf(losItems.length);
                                      valueNvo.put("sad_itm_total",elTotalItem);
                                      ImpresionControllerFormatoCourier ifco = new ImpresionControllerFormatoCourier();
-                                     ifco.analizarOperacionNuevoFormato(valueNvo, losItems, ob,LETRA);
-                                     jButton2_actionPerformed(e);
+                                     if (ifco.analizarOperacionNuevoFormato(valueNvo, losItems, ob,LETRA).equals("S")) {
+                                           jButton2_actionPerformed(e);
+                                     }
+                                     else {
+                                           JOptionPane.showMessageDialog(this,"ERROR AL IMPRIMIR LA DECLARACION","Mensaje de Error",JOptionPane.INFORMATION_MESSAGE);
+                                     }
                                 }
                                 else {
                                     JOptionPane.showMessageDialog(this,(String)valueNvo.get("ERROR"),"Mensaje de Error",JOptionPane.INFORMATION_MESSAGE);
@@ -227,6 +233,7 @@ public class FrmClienteImpresionCourier extends JFrame {
     }
     catch (Exception ex) {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this,"ERROR AL IMPRIMIR LA DECLARACION","Mensaje de Error",JOptionPane.INFORMATION_MESSAGE);
     }
   }
 

@@ -73,7 +73,7 @@ public class ImpresionDeclaracionCourier implements Printable
 	public ImpresionDeclaracionCourier () { }
 
 	//PRINT
-	public int print(Graphics g, PageFormat pf, int pageIndex) 
+	public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException
 	{
 		String nitImportador="",nitDeclarante="",EL_DECLARANTE="";
 		String regimen="",sad_flw="",sad_typ_proc="",sad_reg_date="";
@@ -419,8 +419,8 @@ public class ImpresionDeclaracionCourier implements Printable
 						tipo=taxItm[i][0];
 						importe=taxItm[i][3];
 						
-						//validacion para evitar nulos en TIPO o IMPORTE
-						if((importe != null) && (tipo != null))
+						//validacion para evitar nulos en TIPO o IMPORTE, e IMPORTE en blanco
+						if((importe != null) && (tipo != null) && !importe.equals(" "))
 						    {
 							if(importe.charAt(0)=='.')
 			              		importe = "0"+importe;
@@ -726,6 +726,7 @@ public class ImpresionDeclaracionCourier implements Printable
 				}catch(Exception ex){
 					System.out.println("Error en imprimir documentos adjuntos");
 					ex.printStackTrace();
+					throw new PrinterException("Error en imprimir documentos adjuntos");
 				}
 			}else
 			{
@@ -760,7 +761,7 @@ public class ImpresionDeclaracionCourier implements Printable
 			      	g2d.drawString(((String)ht.get("key_dec")),225+incre2,80);	
 			      	g2d.drawString(((String)ht.get("dec_nam")),225+incre2,90);	
 			      				      	
-			      	dbg.drawLine(19+incre2, 105, 400+incre2, 100);
+			      	dbg.drawLine(19+incre2, 105, 400+incre2, 105);
 			      	filaRes+=20;
 			      	for(int i=0;i<adic.length;i++)
 			      	{
@@ -788,7 +789,7 @@ public class ImpresionDeclaracionCourier implements Printable
 	{
 		ImpresionDeclaracionCourier sp = new ImpresionDeclaracionCourier();
         
-        String sad_reg_serial="";
+        String sad_reg_serial=(String)hasht.get("sad_reg_serial");
         sp.ht = hasht;
         sp.it = it2;
         sp.ob = ob2;
@@ -956,7 +957,7 @@ public class ImpresionDeclaracionCourier implements Printable
 						
 						for(int j=0;j<sp.taxItm.length;j++)
 						{
-							if (sp.taxItm[j][0]!= null)
+							if (sp.taxItm[j][0]!= null && !" ".equals(sp.taxItm[j][3]))
 							{
 								if(sp.taxItm[j][0].equals("DAI"))
 								{
@@ -1223,13 +1224,17 @@ public class ImpresionDeclaracionCourier implements Printable
 					    }//FINALIZA SI SE DA CLICK EN EL BOTON IMPRIMIR
 				    } catch (PrinterException pe) {
 				    	System.err.println(pe.getMessage());
+				    	throw pe;
 				    }
+				}else
+				{
+					throw new PrinterException("NO HAY IMPRESORA");
 				}
 			}else
 			{
 				System.out.println("SIN DATOS QUE IMPRIMIR");
 			}
-        }catch (Exception e){System.out.println(e.getMessage()); e.printStackTrace();}
+        }catch (Exception e){System.out.println(e.getMessage()); e.printStackTrace(); throw e;}
 	}
 
 	private String getTotalImpuestoItem(String serial, String valor, double sumando)

@@ -3,12 +3,14 @@ package lannotor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.print.attribute.standard.PrinterIsAcceptingJobs;
 import javax.swing.SwingUtilities;
 
 import org.apache.axis.transport.http.SimpleAxisServer;
@@ -108,11 +110,26 @@ public class ImpresionDeclaracionCourierTest {
 
   @Test
   public void imprimeLaDeclaracionDeSoloDocumentos() throws Exception {
-    // serial 1: el NIT es el del exportador
+    // serial 1: el NIT es el del exportador; el item 1 trae una fila de impuesto sin monto
     imprimirConDialogos("1", "1002", "C0457", "06141507771234");
     String[] p = paginas(2);
     contiene(p[0], "Pagina 1 de 1", "GU8001", "GU8002", "49111090", "TOTALES");
     contiene(p[1], "Pagina de Informacion Adicional de la Declaracion", "DOCUMENTOS VARIOS");
+  }
+
+  @Test
+  public void siLaImpresoraRechazaElTrabajoLoDiceYNoLimpiaLaForma() throws Exception {
+    // Java lee una sola vez si la impresora acepta trabajos: que lea que si, y que el rechazo lo de lpr
+    PrinterJob.lookupPrintServices()[0].getAttribute(PrinterIsAcceptingJobs.class);
+    new ProcessBuilder("cupsreject", "PDF").start().waitFor();
+    try {
+      imprimirConDialogos("4", "1001", "C0457", "06142003951012");
+      assertEquals("ERROR AL IMPRIMIR LA DECLARACION", Dialogos.mensajeDeError());
+      assertEquals("06142003951012", frm.jtxtfldNit.getText());
+    }
+    finally {
+      new ProcessBuilder("cupsaccept", "PDF").start().waitFor();
+    }
   }
 
   @Test
