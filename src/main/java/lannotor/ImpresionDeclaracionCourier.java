@@ -76,7 +76,7 @@ public class ImpresionDeclaracionCourier implements Printable
 	public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException
 	{
 		String nitImportador="",nitDeclarante="",EL_DECLARANTE="";
-		String regimen="",sad_flw="",sad_typ_proc="",sad_reg_date="";
+		String regimen="",sad_reg_date="";
 		
 	    if (pageIndex == 0)
 	    {
@@ -108,8 +108,6 @@ public class ImpresionDeclaracionCourier implements Printable
 	    	  
 		      g2d.drawString("DECLARACION DE MERCANCIAS SIMPLIFICADA COURIER", 95, 25);
 			      
-			  sad_flw = (String)ht.get("sad_flw");
-			  sad_typ_proc = (String)ht.get("sad_typ_proc");
 			  
 			  EL_DECLARANTE = (String)ht.get("EL_DECLARANTE");
 			          
@@ -379,7 +377,7 @@ public class ImpresionDeclaracionCourier implements Printable
 					g2d.drawString(it[b][3],109,fila+5);
 					
 			       	//validacion de la descripcion... 18 caracteres por linea.
-			       	descrip=new String(it[b][18]);
+			       	descrip=it[b][18];
 			       	longiDescrip=descrip.length();
 			       	
 			    	if(longiDescrip<=17){
@@ -398,8 +396,8 @@ public class ImpresionDeclaracionCourier implements Printable
 			    	g2d.drawString(it[b][19],240,fila);
 				    if (it[b][2].equals("49111090") && it[b][3].equals("100"))
 				    {
-		    		 	bigFob = new BigDecimal(""+String.valueOf(this.tfob)).setScale(2,BigDecimal.ROUND_HALF_UP);
-		    		 	bigCif = new BigDecimal(""+String.valueOf(this.tcif)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		 	bigFob = new BigDecimal(String.valueOf(this.tfob)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		 	bigCif = new BigDecimal(String.valueOf(this.tcif)).setScale(2,BigDecimal.ROUND_HALF_UP);
 					    	
 		    		 	g2d.drawString(bigFob.toString(),280,fila);
 					    g2d.drawString(bigCif.toString(),331,fila);
@@ -436,7 +434,7 @@ public class ImpresionDeclaracionCourier implements Printable
 							{
 								if (it[b][2].equals("49111090") && it[b][3].equals("100"))
 								{
-									bigIvaItem = new BigDecimal(""+String.valueOf(importe)).setScale(2,BigDecimal.ROUND_HALF_UP);
+									bigIvaItem = new BigDecimal(importe).setScale(2,BigDecimal.ROUND_HALF_UP);
 		    		 			    
 		    		 			    g2d.drawString(bigIvaItem.toString(),460,fila);
 		    			    
@@ -449,7 +447,7 @@ public class ImpresionDeclaracionCourier implements Printable
 					}//FINALIZA EL IF DE NULOS
 				}
 
-					bigDaiIva = new BigDecimal(""+String.valueOf(totalDaiIvaEspe)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					bigDaiIva = new BigDecimal(String.valueOf(totalDaiIvaEspe)).setScale(2,BigDecimal.ROUND_HALF_UP);
 					g2d.drawString(bigDaiIva.toString(),520,fila);
 
       				fila+=20;
@@ -463,12 +461,12 @@ public class ImpresionDeclaracionCourier implements Printable
 				
 				if(contadorPag==totalPaginas)
 				{
-		    		bigTotalIvaDai = new BigDecimal(""+String.valueOf(this.tivadai)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		bigTotalIvaDai = new BigDecimal(String.valueOf(this.tivadai)).setScale(2,BigDecimal.ROUND_HALF_UP);
 		    		
-		    		bigDai = new BigDecimal(""+String.valueOf(this.tdai)).setScale(2,BigDecimal.ROUND_HALF_UP);
-		    		bigIva = new BigDecimal(""+String.valueOf(this.tiva)).setScale(2,BigDecimal.ROUND_HALF_UP);
-		    		bigFob = new BigDecimal(""+String.valueOf(this.tfob)).setScale(2,BigDecimal.ROUND_HALF_UP);
-		    		bigCif = new BigDecimal(""+String.valueOf(this.tcif)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		bigDai = new BigDecimal(String.valueOf(this.tdai)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		bigIva = new BigDecimal(String.valueOf(this.tiva)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		bigFob = new BigDecimal(String.valueOf(this.tfob)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		bigCif = new BigDecimal(String.valueOf(this.tcif)).setScale(2,BigDecimal.ROUND_HALF_UP);
 				    	
 		    		 g2d.drawString(bigFob.toString(),280,lineaTotales);
 				    g2d.drawString(bigCif.toString(),331,lineaTotales);
@@ -492,32 +490,32 @@ public class ImpresionDeclaracionCourier implements Printable
 						
 					vtot=tdai+tiva+tespe+this.totr;
 					
-					bigDai = new BigDecimal(""+String.valueOf(tdai)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    bigIva = new BigDecimal(""+String.valueOf(tiva)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigGas = new BigDecimal(""+String.valueOf(tgas)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigEce = new BigDecimal(""+String.valueOf(tece)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigAci = new BigDecimal(""+String.valueOf(taci)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigEci = new BigDecimal(""+String.valueOf(teci)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigIsa = new BigDecimal(""+String.valueOf(tisa)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigAiv = new BigDecimal(""+String.valueOf(taiv)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigAlc = new BigDecimal(""+String.valueOf(talc)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigEma = new BigDecimal(""+String.valueOf(tema)).setScale(2,BigDecimal.ROUND_HALF_UP);
-				    BigDecimal bigPpi = new BigDecimal(""+String.valueOf(tppi)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					bigDai = new BigDecimal(String.valueOf(tdai)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    bigIva = new BigDecimal(String.valueOf(tiva)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigGas = new BigDecimal(String.valueOf(tgas)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigEce = new BigDecimal(String.valueOf(tece)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigAci = new BigDecimal(String.valueOf(taci)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigEci = new BigDecimal(String.valueOf(teci)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigIsa = new BigDecimal(String.valueOf(tisa)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigAiv = new BigDecimal(String.valueOf(taiv)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigAlc = new BigDecimal(String.valueOf(talc)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigEma = new BigDecimal(String.valueOf(tema)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigPpi = new BigDecimal(String.valueOf(tppi)).setScale(2,BigDecimal.ROUND_HALF_UP);
 				    
-				    BigDecimal bigOtrNew = new BigDecimal(""+String.valueOf(totrNew)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigOtrNew = new BigDecimal(String.valueOf(totrNew)).setScale(2,BigDecimal.ROUND_HALF_UP);
 				    
 				    //SE OBTIENE EL VALOR TOTAL
-				    BigDecimal bigGeneral = new BigDecimal(""+String.valueOf(vtot)).setScale(2,BigDecimal.ROUND_HALF_UP);
+				    BigDecimal bigGeneral = new BigDecimal(String.valueOf(vtot)).setScale(2,BigDecimal.ROUND_HALF_UP);
 					
 				  	 //NUEVOS...
-		    		 BigDecimal bigElc= new BigDecimal(""+String.valueOf(telc)).setScale(2,BigDecimal.ROUND_HALF_UP);
-					 BigDecimal bigAce= new BigDecimal(""+String.valueOf(tace)).setScale(2,BigDecimal.ROUND_HALF_UP);
-					 BigDecimal bigEbe= new BigDecimal(""+String.valueOf(tebe)).setScale(2,BigDecimal.ROUND_HALF_UP);
-					 BigDecimal bigAbe= new BigDecimal(""+String.valueOf(tabe)).setScale(2,BigDecimal.ROUND_HALF_UP);
+		    		 BigDecimal bigElc= new BigDecimal(String.valueOf(telc)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					 BigDecimal bigAce= new BigDecimal(String.valueOf(tace)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					 BigDecimal bigEbe= new BigDecimal(String.valueOf(tebe)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					 BigDecimal bigAbe= new BigDecimal(String.valueOf(tabe)).setScale(2,BigDecimal.ROUND_HALF_UP);
 					 
 					 //TASAS DE TURISMO
-					 BigDecimal bigIts = new BigDecimal(""+String.valueOf(tits)).setScale(2,BigDecimal.ROUND_HALF_UP);
-					 BigDecimal bigVts = new BigDecimal(""+String.valueOf(tvts)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					 BigDecimal bigIts = new BigDecimal(String.valueOf(tits)).setScale(2,BigDecimal.ROUND_HALF_UP);
+					 BigDecimal bigVts = new BigDecimal(String.valueOf(tvts)).setScale(2,BigDecimal.ROUND_HALF_UP);
 
 					 String sDai=bigDai.toString();
 				 	 String sIva=bigIva.toString();
@@ -533,7 +531,6 @@ public class ImpresionDeclaracionCourier implements Printable
 					 
 					 String sOtrNew=bigOtrNew.toString();
 					 
-					 String sOtr="";
 					 String sTotal=bigGeneral.toString();
 					 
 					 String sElc=bigElc.toString();
@@ -794,10 +791,7 @@ public class ImpresionDeclaracionCourier implements Printable
         sp.it = it2;
         sp.ob = ob2;
         
-        Object objeto = (Object) hasht.get("ADJUNTOS");
-        sp.docu=null;
-        if(objeto !=null)
-	        sp.docu = (String [][]) objeto;
+        sp.docu = (String [][]) hasht.get("ADJUNTOS");
         sp.adic=null;
         sp.adicionales=false;
         sp.infoAdi=false;
@@ -927,8 +921,8 @@ public class ImpresionDeclaracionCourier implements Printable
 				sp.totalPaginas=1;
 				if(sp.sad_itm_total>11){
 					int pagAuxiliar = sp.sad_itm_total - 11;
-					int coc=  (int)pagAuxiliar/26;
-					int resto2=(int)pagAuxiliar%26;
+					int coc=  pagAuxiliar/26;
+					int resto2=pagAuxiliar%26;
 					if(resto2==0) 
 					  sp.totalPaginas= coc + 1;	
 					else
@@ -1087,7 +1081,7 @@ public class ImpresionDeclaracionCourier implements Printable
 				String strOtr=(String)sp.ht.get("otros");
 				if(!strOtr.equals(" "))
 				{
-					parcial=Double.parseDouble((String)sp.ht.get("otros"));//total otros
+					parcial=Double.parseDouble(strOtr);//total otros
 					sp.totr=parcial;
 				}
 				if(sp.ht.containsKey("TASAS"))
@@ -1117,7 +1111,7 @@ public class ImpresionDeclaracionCourier implements Printable
 					arrImp[i]= new ImpresionDeclaracionCourier();
 				
 				PrinterJob pj = PrinterJob.getPrinterJob();
-				pj.setPrintable((Printable) sp);
+				pj.setPrintable(sp);
 				
 				PrintService[] services = PrinterJob.lookupPrintServices();
 				
@@ -1200,7 +1194,7 @@ public class ImpresionDeclaracionCourier implements Printable
 						    		}
 			                 		arrImp[i].proximos=rangosF;
 						    		arrImp[i].LETRA=sp.LETRA;
-								    pj.setPrintable((Printable) arrImp[i]);
+								    pj.setPrintable(arrImp[i]);
 								    pj.print(aset);
 								    
 						    		rangosI=rangosF;
@@ -1211,14 +1205,14 @@ public class ImpresionDeclaracionCourier implements Printable
 					    	{
 					    		sp.adicionales=true;
 					    		sp.infoAdi=false;
-							    pj.setPrintable((Printable) sp);
+							    pj.setPrintable(sp);
 							    pj.print(aset);			    					    		
 					    	}
 					    	if(sp.adic != null)
 					    	{
 					    		sp.adicionales=true;
 					    		sp.infoAdi=true;
-							    pj.setPrintable((Printable) sp);
+							    pj.setPrintable(sp);
 							    pj.print(aset);			    					    		
 					    	}
 					    }//FINALIZA SI SE DA CLICK EN EL BOTON IMPRIMIR
