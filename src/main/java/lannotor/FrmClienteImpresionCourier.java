@@ -106,25 +106,18 @@ public class FrmClienteImpresionCourier extends JFrame {
   void jButton1_actionPerformed(ActionEvent e) {
     HashMap valueNvo = null;
     boolean conectado = true;
-    String formatoSolicitado = "";
-    String usuario = "";
-    String regimen = "";
     String ip = "";
-    HashMap validacionesFormulario = new HashMap();
     try {
-          InetAddress midireccion = null;
-          midireccion = InetAddress.getLocalHost();
+          InetAddress midireccion = InetAddress.getLocalHost();
           // validando campos de la forma
-          validacionesFormulario = this.validaCampos(this.jtxtfldAnio, this.jtxtfldAduana, this.jtxtfldSerial, this.jtxtfldNber,
-                                                     this.jtxtfldDeclarante, this.jtxtfldNit);
-          boolean datosDigitados = validacionesFormulario.containsKey("ERROR");
-          if (datosDigitados) {
+          HashMap validacionesFormulario = this.validaCampos(this.jtxtfldAnio, this.jtxtfldAduana, this.jtxtfldSerial, this.jtxtfldNber,
+                                                             this.jtxtfldDeclarante, this.jtxtfldNit);
+          if (validacionesFormulario.containsKey("ERROR")) {
                 JOptionPane.showMessageDialog(this,(String)validacionesFormulario.get("ERROR"),"Mensaje de Error",JOptionPane.INFORMATION_MESSAGE);
                 this.jtxtfldAnio.requestFocus();
           }
           else {
                 ip = midireccion.getHostAddress();
-                String[][] docu = null;
                 // configuracion del servicio leida del archivo local
                 Properties properties = new Properties();
                 FileInputStream archivoConf = new FileInputStream("confiFormatoCourier.ini");
@@ -143,8 +136,7 @@ public class FrmClienteImpresionCourier extends JFrame {
                 String serial = this.jtxtfldSerial.getText();
                 String numeroNit = this.jtxtfldNit.getText().trim();
                 String key_dec = this.jtxtfldDeclarante.getText().trim();
-                long nber2 = Long.parseLong(this.jtxtfldNber.getText());
-                int nber = (int)nber2;
+                int nber = (int)Long.parseLong(this.jtxtfldNber.getText());
                 boolean existenDatos = false;
                 try {
                   System.out.println("antes de getDatosNuevoFormato");
@@ -165,9 +157,6 @@ public class FrmClienteImpresionCourier extends JFrame {
                     if (existenDatos) conDatos = (String)valueNvo.get("CONDATOS");
                     System.out.println("existenDatos : "+existenDatos+"   CONDATOS: "+valueNvo.get("CONDATOS"));
                     if (conDatos.equals("S")) {
-                          if (valueNvo.get("ADJUNTOS") != null) {
-                                docu = (String[][])valueNvo.get("ADJUNTOS");
-                          }
                           key_dec = ((String)valueNvo.get("key_dec")).trim();
                           // seriales 1, 2 y 3 se validan contra el exportador, el resto contra el consignatario
                           if (serial.equals("1") || serial.equals("2") || serial.equals("3")) {
@@ -183,7 +172,6 @@ public class FrmClienteImpresionCourier extends JFrame {
                                 String esPartidaDocumento = (String)valueNvo.get("PDA_DOCUMENTO");
                                 System.out.println("esPartidaDocumento : "+esPartidaDocumento);
                                 if (!esPartidaDocumento.equals("FALSE:PARTIDA DOCUMENTO")) {
-                                     regimen = (String)valueNvo.get("sad_typ_dec");
                                      String key_nber = (String)valueNvo.get("key_nber");
                                      String sad_flw = (String)valueNvo.get("sad_flw");
                                      sad_itm_total = Integer.parseInt((String)valueNvo.get("sad_itm_total"));
@@ -215,8 +203,7 @@ public class FrmClienteImpresionCourier extends JFrame {
                                 }
                           }
                           else {
-                                existenDatos = valueNvo.containsKey("ERROR");
-                                if (existenDatos) {
+                                if (valueNvo.containsKey("ERROR")) {
                                     JOptionPane.showMessageDialog(this,(String)valueNvo.get("ERROR"),"Mensaje de Error",JOptionPane.INFORMATION_MESSAGE);
                                 }
                                 else {
